@@ -1,0 +1,47 @@
+package com.qualezo.messenger.messengerlite.util;
+
+import android.annotation.TargetApi;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Process;
+
+public class UsageAccessUtils {
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public static boolean hasUsageAccess(Context context) {
+        boolean available = false;
+        boolean found;
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
+            if (packageManager.queryIntentActivities(intent, 0x10000).size() > 0) {
+                found = true;
+            } else {
+                found = false;
+            }
+            available = found;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return available;
+    }
+
+    public static boolean hasUsageStatsPermission(Context context) {
+        if (!hasUsageAccess(context)) {
+            return true;
+        } else {
+            if (Build.VERSION.SDK_INT >= 19) {
+                AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+                int mode = appOps.checkOpNoThrow("android:get_usage_stats",
+                        Process.myUid(), context.getPackageName());
+                return (mode == AppOpsManager.MODE_ALLOWED);
+            } else {
+                return false;
+            }
+        }
+    }
+
+}
