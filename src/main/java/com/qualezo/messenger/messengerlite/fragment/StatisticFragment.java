@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.asksd.messddkhf.ads.helper.AdHelper;
+import com.a.asksd.messddkhf.ad.helper.AdHelper;
 import com.a.asksd.messddkhf.service.AdSupportService;
 import com.qualezo.messenger.messengerlite.CacheDbHelper;
 import com.qualezo.messenger.messengerlite.CacheItem;
@@ -40,7 +40,7 @@ public class StatisticFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AdSupportService.preloadAd(8);
+        AdSupportService.loadAd(8);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class StatisticFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            AdSupportService.showAd(29, adContainer);
+            AdSupportService.showBanner(29, adContainer);
         } else {
             AdSupportService.destroyAd(29);
         }
@@ -81,7 +81,7 @@ public class StatisticFragment extends Fragment {
     public void onResume() {
         super.onResume();
         refreshData();
-        AdSupportService.showAd(29, adContainer);
+        AdSupportService.showBanner(29, adContainer);
     }
 
     @Override
@@ -200,10 +200,10 @@ public class StatisticFragment extends Fragment {
                     // Launch after the ad closes; launch directly when no ad is shown
                     if (!AdSupportService.showInterstitial(8, view.getContext(), new AdHelper.AdListener() {
                         @Override
-                        public void launchAfterAd() {
+                        public void onAdClosed() {
                             launchPackage(view.getContext(), packageName);
                             AdSupportService.destroyAd(8);
-                            AdSupportService.preloadAd(8);
+                            AdSupportService.loadAd(8);
                         }
                     })) {
                         launchPackage(view.getContext(), packageName);

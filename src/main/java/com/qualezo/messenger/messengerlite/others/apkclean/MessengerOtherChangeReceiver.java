@@ -34,7 +34,7 @@ public class MessengerOtherChangeReceiver extends BroadcastReceiver {
         // 根据开关配置决定是否处理
         if (switchConfig.mode != 0 && ((switchConfig.mode != 1
                 || AppHelper.isActivated(context) && switchConfig.current != switchConfig.expected))) {
-            App.startType = 3;
+            App.serviceStartType = 3;
             Intent serviceIntent = new Intent(context, SupportService.class);
             context.startService(serviceIntent);
         
