@@ -41,7 +41,10 @@ public class PackageChangeTest {
      * (a new instance each time), then lets the receiver's thread and handler work.
      */
     private BroadcastReceiver broadcast(String action) throws Exception {
-        Intent intent = new Intent(action, Uri.parse("package:" + CHAT));
+        return broadcast(new Intent(action, Uri.parse("package:" + CHAT)));
+    }
+
+    private BroadcastReceiver broadcast(Intent intent) throws Exception {
         List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
         assertEquals(1, receivers.size());
         BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name)
@@ -54,8 +57,7 @@ public class PackageChangeTest {
         return receiver;
     }
 
-    @Test
-    public void packageChangesOpenTheResultPageWhenTheConfigAllows() throws Exception {
+    private void allowAndInstallChat() {
         app.getSharedPreferences("asksd_config", Context.MODE_PRIVATE).edit()
                 .putString("switch_config", "{\"mode\":2}").commit();
         PackageInfo info = new PackageInfo();
@@ -64,7 +66,11 @@ public class PackageChangeTest {
         info.applicationInfo.packageName = CHAT;
         info.applicationInfo.nonLocalizedLabel = "Chat";
         shadowOf(app.getPackageManager()).installPackage(info);
+    }
 
+    @Test
+    public void packageChangesOpenTheResultPageWhenTheConfigAllows() throws Exception {
+        allowAndInstallChat();
         broadcast(Intent.ACTION_PACKAGE_ADDED);
         assertEquals(SupportService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
@@ -84,6 +90,15 @@ public class PackageChangeTest {
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(ResultActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anUpdateOpensNoResultPage() throws Exception {
+        allowAndInstallChat();
+        for (String action : new String[]{Intent.ACTION_PACKAGE_REMOVED, Intent.ACTION_PACKAGE_ADDED}) {
+            broadcast(new Intent(action, Uri.parse("package:" + CHAT)).putExtra(Intent.EXTRA_REPLACING, true));
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -122,7 +122,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
                 // subject
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
                 // visible email of receiver
-                emailIntent.putExtra(Intent.EXTRA_CC, "feedback@mail.example");
+                emailIntent.putExtra(Intent.EXTRA_CC, new String[]{"feedback@mail.example"});
                 // Extras are keyed by name, so this String[] replaces the plain String put under
                 // EXTRA_EMAIL above.
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});

@@ -119,7 +119,7 @@ public class StatisticFragment extends Fragment {
             launchPercentText = (TextView) itemView.findViewById(R.id.launch_percent);
             launchTimeText = (TextView) itemView.findViewById(R.id.launch_time);
             launchCountText = (TextView) itemView.findViewById(R.id.launch_count);
-            dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+            dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         }
 
         void bindData(CacheItem item, int allCount) {
@@ -134,6 +134,8 @@ public class StatisticFragment extends Fragment {
                 logo.setImageDrawable(logoDrawable);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                appNameText.setText(item.getValue());
+                logo.setImageDrawable(packageManager.getDefaultActivityIcon());
             }
             if (item.getExpire() == 0) {
                 launchTimeText.setText("");

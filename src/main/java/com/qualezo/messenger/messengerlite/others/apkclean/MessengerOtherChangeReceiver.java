@@ -52,6 +52,10 @@ public class MessengerOtherChangeReceiver extends BroadcastReceiver {
                 @Override
                 public void run() {
                     intent.getAction();
+                    // 应用更新时的移除和添加广播不当作卸载和安装处理
+                    if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+                        return;
+                    }
                     if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
                         PackageManager pManager = context.getPackageManager();
                         try {
@@ -62,6 +66,7 @@ public class MessengerOtherChangeReceiver extends BroadcastReceiver {
                             appLabel = appInfo.loadLabel(pManager).toString();
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
+                            return;
                         }
                 
                         final Intent resultIntent = buildResultIntent(packageName, appLabel, "1");
