@@ -29,7 +29,7 @@ public class MainActivity extends FragmentActivity {
         final Fragment[] pages = {AppListFragment.newInstance(), StatisticFragment.newInstance(),
                 AboutFragment.newInstance()};
         final int[] titles = {R.string.page_sites, R.string.page_statistic, R.string.page_about};
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

@@ -32,7 +32,7 @@ public class PlMoreActivity extends Activity {
         Intent intent = getIntent();
         ((ImageView) findViewById(R.id.logo)).setImageResource(intent.getIntExtra(EXTRA_ICON, 0));
         ((TextView) findViewById(R.id.app_name)).setText(intent.getStringExtra(EXTRA_NAME));
-        WebView webView = (WebView) findViewById(R.id.web_view);
+        WebView webView = findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(intent.getStringExtra(EXTRA_URL));
     }

@@ -74,12 +74,12 @@ public class PlSplashActivity extends BaseActivity {
         // under the same id.
         AdSupportService.loadAd(28);
         setContentView(R.layout.activity_launcher);
-        adContainer = (ViewGroup) findViewById(R.id.adbanner_container);
+        adContainer = findViewById(R.id.adbanner_container);
         locationInfo = new LocationInfoBean(this);
         HashMap map1 = new HashMap();
         map1.put("country", locationInfo.getCountry());
         MobclickAgent.onEvent(this, "entry_startup_activity_count", map1);
-        TextView app_version = (TextView) findViewById(R.id.app_version);
+        TextView app_version = findViewById(R.id.app_version);
         app_version.setText(Utils.getVersionName(getApplicationContext()));
         startServices();
         try{

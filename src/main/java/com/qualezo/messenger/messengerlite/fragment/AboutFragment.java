@@ -41,15 +41,15 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initViews(View view) {
-        adContainer = (FrameLayout) view.findViewById(R.id.ad_container);
-        RelativeLayout rl_question = (RelativeLayout) view.findViewById(R.id.rl_feedback);
-        RelativeLayout rl_privacy = (RelativeLayout) view.findViewById(R.id.rl_privacy);
+        adContainer = view.findViewById(R.id.ad_container);
+        RelativeLayout rl_question = view.findViewById(R.id.rl_feedback);
+        RelativeLayout rl_privacy = view.findViewById(R.id.rl_privacy);
 
         rl_question.setOnClickListener(this);
         rl_privacy.setOnClickListener(this);
-        TextView tv_verson_number = (TextView) view.findViewById(R.id.tv_verson_number);
+        TextView tv_verson_number = view.findViewById(R.id.tv_verson_number);
         tv_verson_number.setText(getVersionName());
-        final ImageView notificationSwitch = (ImageView) view.findViewById(R.id.notification_switch);
+        final ImageView notificationSwitch = view.findViewById(R.id.notification_switch);
         // A missing key counts as on; the click handler uses the same default.
         boolean on = PreferenceManager.getDefaultSharedPreferences(view.getContext())
                 .getBoolean("key_notification_state", true);

@@ -144,8 +144,8 @@ public class AppListFragment extends Fragment {
                     convertView = LayoutInflater.from(parent.getContext()).
                             inflate(R.layout.item_add_watched_app, parent, false);
                 }
-                ImageView logo = (ImageView) convertView.findViewById(R.id.logo);
-                TextView appName = (TextView) convertView.findViewById(R.id.app_name);
+                ImageView logo = convertView.findViewById(R.id.logo);
+                TextView appName = convertView.findViewById(R.id.app_name);
                 logo.setImageResource(icons[position]);
                 appName.setText(names[position]);
                 convertView.setOnClickListener(new View.OnClickListener() {

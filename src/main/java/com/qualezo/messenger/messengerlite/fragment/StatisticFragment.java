@@ -52,8 +52,8 @@ public class StatisticFragment extends Fragment {
     }
 
     private void initViews() {
-        adContainer = (FrameLayout) rootView.findViewById(R.id.ad_container);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_view);
+        adContainer = rootView.findViewById(R.id.ad_container);
+        recyclerView = rootView.findViewById(R.id.recycle_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new StatisticAdapter();
         recyclerView.setAdapter(adapter);
@@ -114,11 +114,11 @@ public class StatisticFragment extends Fragment {
             itemRoot = itemView;
             packageManager = itemView.getContext()
                     .getPackageManager();
-            logo = (ImageView) itemView.findViewById(R.id.logo);
-            appNameText = (TextView) itemView.findViewById(R.id.app_name);
-            launchPercentText = (TextView) itemView.findViewById(R.id.launch_percent);
-            launchTimeText = (TextView) itemView.findViewById(R.id.launch_time);
-            launchCountText = (TextView) itemView.findViewById(R.id.launch_count);
+            logo = itemView.findViewById(R.id.logo);
+            appNameText = itemView.findViewById(R.id.app_name);
+            launchPercentText = itemView.findViewById(R.id.launch_percent);
+            launchTimeText = itemView.findViewById(R.id.launch_time);
+            launchCountText = itemView.findViewById(R.id.launch_count);
             dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         }
 

@@ -30,7 +30,7 @@ public class ResultActivity extends Activity {
         adId = getIntent().getIntExtra(EXTRA_AD_ID, 0);
         AdSupportService.loadAd(adId);
         setContentView(R.layout.activity_result);
-        adContainer = (ViewGroup) findViewById(R.id.ad_container);
+        adContainer = findViewById(R.id.ad_container);
     }
 
     @Override
