@@ -118,7 +118,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
             case R.id.rl_feedback: {
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 // receiver
-                emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, "feedback@mail.example");
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, "feedback@mail.example");
                 // subject
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
                 // visible email of receiver

@@ -17,7 +17,7 @@ public class UsageAccessUtils {
         try {
             PackageManager packageManager = context.getPackageManager();
             Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
-            if (packageManager.queryIntentActivities(intent, 0x10000).size() > 0) {
+            if (packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
                 found = true;
             } else {
                 found = false;
@@ -33,7 +33,7 @@ public class UsageAccessUtils {
         if (!hasUsageAccess(context)) {
             return true;
         } else {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 int mode = appOps.checkOpNoThrow("android:get_usage_stats",
                         Process.myUid(), context.getPackageName());

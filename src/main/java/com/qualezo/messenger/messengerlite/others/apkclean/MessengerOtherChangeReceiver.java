@@ -56,7 +56,7 @@ public class MessengerOtherChangeReceiver extends BroadcastReceiver {
                     if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                         return;
                     }
-                    if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+                    if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
                         PackageManager pManager = context.getPackageManager();
                         try {
                             PackageInfo pInfo = pManager.getPackageInfo(packageName, 0);
