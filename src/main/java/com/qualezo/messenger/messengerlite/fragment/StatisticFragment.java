@@ -175,8 +175,7 @@ public class StatisticFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            StatisticViewHolder viewHolder = (StatisticViewHolder) holder;
-            bindHolder(viewHolder, position);
+            bindHolder((StatisticViewHolder) holder, position);
         }
 
         @Override
@@ -188,8 +187,7 @@ public class StatisticFragment extends Fragment {
             View rootView =
                     LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.item_statistic, null);
-            StatisticViewHolder viewHolder = new StatisticViewHolder(rootView);
-            return viewHolder;
+            return new StatisticViewHolder(rootView);
         }
 
         public void bindHolder(StatisticViewHolder holder, final int position) {

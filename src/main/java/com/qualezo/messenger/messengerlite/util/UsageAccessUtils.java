@@ -13,16 +13,11 @@ public class UsageAccessUtils {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static boolean hasUsageAccess(Context context) {
         boolean available = false;
-        boolean found;
         try {
             PackageManager packageManager = context.getPackageManager();
             Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
-            if (packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
-                found = true;
-            } else {
-                found = false;
-            }
-            available = found;
+            available = packageManager.queryIntentActivities(intent,
+                    PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -51,7 +51,6 @@ public class MessengerOtherChangeReceiver extends BroadcastReceiver {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    intent.getAction();
                     // 应用更新时的移除和添加广播不当作卸载和安装处理
                     if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                         return;
