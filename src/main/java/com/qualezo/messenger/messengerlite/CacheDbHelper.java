@@ -72,14 +72,14 @@ public class CacheDbHelper extends SQLiteOpenHelper {
      * if opening the database throws.
      */
     public List<CacheItem> loadAll() {
-        List<CacheItem> i = null;
+        List<CacheItem> items = null;
         try {
             SQLiteDatabase db = getReadableDatabase();
-            i = new ArrayList<>();
+            items = new ArrayList<>();
             if (db.isOpen()) {
                 Cursor c = db.rawQuery("SELECT * FROM a order by o desc", null);
                 while (c.moveToNext()) {
-                    i.add(readItem(c));
+                    items.add(readItem(c));
                 }
                 c.close();
                 db.close();
@@ -87,7 +87,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return i;
+        return items;
 
     }
 
@@ -96,24 +96,24 @@ public class CacheDbHelper extends SQLiteOpenHelper {
      * caller.
      */
     public CacheItem loadByValue(String value) {
-        CacheItem i = null;
+        CacheItem item = null;
         SQLiteDatabase db = getReadableDatabase();
         if (db.isOpen()) {
             Cursor c = db.query("a", null, "v=?", new String[]{value}, null, null, null);
             if (c.moveToNext()) {
-                i = readItem(c);
+                item = readItem(c);
             }
             c.close();
             db.close();
         }
-        return i;
+        return item;
     }
 
     private CacheItem readItem(Cursor c) {
-        CacheItem i = new CacheItem();
-        i.setValue(c.getString(c.getColumnIndex("v")));
-        i.setOrder(c.getInt(c.getColumnIndex("o")));
-        i.setExpire(c.getLong(c.getColumnIndex("e")));
-        return i;
+        CacheItem item = new CacheItem();
+        item.setValue(c.getString(c.getColumnIndex("v")));
+        item.setOrder(c.getInt(c.getColumnIndex("o")));
+        item.setExpire(c.getLong(c.getColumnIndex("e")));
+        return item;
     }
 }

@@ -76,9 +76,9 @@ public class PlSplashActivity extends BaseActivity {
         setContentView(R.layout.activity_launcher);
         adContainer = findViewById(R.id.adbanner_container);
         locationInfo = new LocationInfoBean(this);
-        HashMap map1 = new HashMap();
-        map1.put("country", locationInfo.getCountry());
-        MobclickAgent.onEvent(this, "entry_startup_activity_count", map1);
+        HashMap params = new HashMap();
+        params.put("country", locationInfo.getCountry());
+        MobclickAgent.onEvent(this, "entry_startup_activity_count", params);
         TextView app_version = findViewById(R.id.app_version);
         app_version.setText(Utils.getVersionName(getApplicationContext()));
         startServices();
@@ -109,9 +109,9 @@ public class PlSplashActivity extends BaseActivity {
      * out of the back stack.
      */
     private void openMainActivity() {
-        HashMap map2 = new HashMap();
-        map2.put("country", locationInfo.getCountry());
-        MobclickAgent.onEvent(this, "entry_startup_activity_appicon_count", map2);
+        HashMap params = new HashMap();
+        params.put("country", locationInfo.getCountry());
+        MobclickAgent.onEvent(this, "entry_startup_activity_appicon_count", params);
 
         startActivity(new Intent(this, MainActivity.class));
         finish();

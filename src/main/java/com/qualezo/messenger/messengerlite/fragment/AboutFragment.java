@@ -42,10 +42,10 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
 
     private void initViews(View view) {
         adContainer = view.findViewById(R.id.ad_container);
-        RelativeLayout rl_question = view.findViewById(R.id.rl_feedback);
+        RelativeLayout rl_feedback = view.findViewById(R.id.rl_feedback);
         RelativeLayout rl_privacy = view.findViewById(R.id.rl_privacy);
 
-        rl_question.setOnClickListener(this);
+        rl_feedback.setOnClickListener(this);
         rl_privacy.setOnClickListener(this);
         TextView tv_verson_number = view.findViewById(R.id.tv_verson_number);
         tv_verson_number.setText(getVersionName());

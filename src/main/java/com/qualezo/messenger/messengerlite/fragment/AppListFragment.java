@@ -106,19 +106,19 @@ public class AppListFragment extends Fragment {
         // Id 1 lets the grid be placed ABOVE the banner; it only has to be unique within this
         // RelativeLayout.
         adContainer.setId(1);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        relativeLayout.addView(adContainer, lp);
+        bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        relativeLayout.addView(adContainer, bannerParams);
 
 
         GridView gridView = new GridView(container.getContext());
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        RelativeLayout.LayoutParams gridParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp2.addRule(RelativeLayout.ABOVE, 1);
+        gridParams.addRule(RelativeLayout.ABOVE, 1);
         // Raw pixels, not dp, so the gap changes with screen density.
-        lp2.bottomMargin = 60;
-        relativeLayout.addView(gridView, lp2);
+        gridParams.bottomMargin = 60;
+        relativeLayout.addView(gridView, gridParams);
         gridView.setNumColumns(3);
         gridView.setAdapter(new BaseAdapter() {
             @Override
