@@ -32,11 +32,11 @@ public class AppListFragment extends Fragment {
             R.mipmap.fp_google_mail, R.mipmap.fp_quora, R.mipmap.fp_yahoo, R.mipmap.fp_aol, R.mipmap.fp_yandex,
             R.mipmap.fp_vine, R.mipmap.fp_badoo, R.mipmap.fp_flickr, R.mipmap.fp_9gag, R.mipmap.fp_google_plus,
             R.mipmap.fp_zoosk, R.mipmap.fp_vimeo, R.mipmap.fp_linkedin, R.mipmap.fp_flipboard, R.mipmap.fp_topface,
-            R.mipmap.fp_myspace, R.mipmap.fp_mocospace, R.mipmap.fp_tumblr, R.mipmap.fp_reddit, R.mipmap.fp_mailru, R.mipmap.fp_aaeaaq,
+            R.mipmap.fp_myspace, R.mipmap.fp_mocospace, R.mipmap.fp_tumblr, R.mipmap.fp_reddit, R.mipmap.fp_mailru, R.mipmap.fp_plenty_of_fish,
             R.mipmap.fp_buzzfeed, R.mipmap.fp_weheartit, R.mipmap.fp_yelp, R.mipmap.fp_sound_cloud,
             R.mipmap.fp_fandango, R.mipmap.fp_cyworld, R.mipmap.fp_digg,
-            R.mipmap.fp_classmates_media, R.mipmap.fp_136e5a, R.mipmap.fp_oyybaf, R.mipmap.fp_lastfm,
-            R.mipmap.fp_pyybafil, R.mipmap.fp_boxlogo, R.mipmap.fp_q4ybaf, R.mipmap.fp_33890, R.mipmap.fp_slack,
+            R.mipmap.fp_classmates_media, R.mipmap.fp_matchandtalk, R.mipmap.fp_meetme, R.mipmap.fp_lastfm,
+            R.mipmap.fp_twoo, R.mipmap.fp_boxlogo, R.mipmap.fp_ok, R.mipmap.fp_wayn, R.mipmap.fp_slack,
             R.mipmap.fp_netflix, R.mipmap.fp_medium, R.mipmap.fp_meetup};
 
     public static final String[] urls = new String[]{"https://www.facebook.com/", "https://twitter.com/login",
